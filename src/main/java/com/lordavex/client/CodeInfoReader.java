@@ -1,0 +1,66 @@
+package com.lordavex.client;
+
+import java.io.InputStream;
+import java.util.Iterator;
+import java.util.List;
+
+import org.jdom.Attribute;
+import org.jdom.Document;
+import org.jdom.Element;
+import org.jdom.Text;
+import org.jdom.input.SAXBuilder;
+
+/**
+ * 获取编码信息项
+ */
+public class CodeInfoReader {
+
+	public static void main(String[] args) {
+		try {
+			System.out.println("编码信息："+CodeInfoReader.getCodeInfo("0000"));	
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		
+	}
+	public static String getCodeInfo(String code){
+		Element root = getElement();
+		if(root!=null){
+			List<?> children = root.getChildren();
+			for (Iterator<?> iterator = children.iterator(); iterator.hasNext();) {
+				Object temp = iterator.next();
+				if(temp instanceof Text){
+					Text text = (Text)temp;
+					System.out.println("Text: "+text.getText());
+				}else if(temp instanceof Attribute){
+					System.out.println("Attribute: "+temp);
+				}else if(temp instanceof Element){
+					Element element = (Element)temp;
+					if(code.equals(element.getAttributeValue("id"))){
+						return "编码："+code+"："+element.getText();
+					}
+				}
+			}
+		}
+		return "编码："+code+"，编码信息：无此编码信息";
+	}
+
+	private static Element getElement() {
+		Element root = null;
+		try {
+			if(root==null){
+				SAXBuilder saxBuilder= new SAXBuilder();
+				// 不解析外部实体
+				saxBuilder.setFeature("http://xml.org/sax/features/external-general-entities", false);
+				saxBuilder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+				InputStream inputStream = CodeInfoReader.class.getResourceAsStream("/config/code_info.xml");
+				Document doc = saxBuilder.build(inputStream);
+				root = doc.getRootElement();
+			}
+		} catch (Exception e) {
+		}
+		return root;
+	}
+
+}

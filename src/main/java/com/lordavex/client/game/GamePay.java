@@ -1,0 +1,145 @@
+package com.lordavex.client.game;
+
+import com.lordavex.BaseGame;
+import com.lordavex.util.Utils;
+
+import net.sf.json.JSONObject;
+
+/**
+ * 支付的基础类
+ * 
+ */
+public class GamePay extends BaseGame {
+
+	private String content = "";
+	private String token = "";
+	private static String keyGetToken = "pay:regOrder";
+	private static String keyOrder = "pay:regValidateOrder";
+	private static String keyOrder2 = "pay:regValidateOrder2";
+	private boolean flag = false;
+	private String payCode = "";
+	private JSONObject sendXml = new JSONObject();
+	private JSONObject sendMap = new JSONObject();
+
+	/**
+	 * <p>
+	 * Title: getToken
+	 * </p>
+	 * 
+	 * 
+	 * @param sessionid
+	 * @param type
+	 * @param paycount
+	 * @return
+	 * @throws Exception
+	 */
+	public String getToken(String sessionid, String type, String paycount)
+			throws Exception {
+		this.sendXml.put("tradeno", Utils.getTradeno());
+		this.sendXml.put("sessionId", sessionid);
+		this.sendXml.put("account", Utils.getAccountId());
+		this.sendXml.put("type", type);
+		this.sendXml.put("totalno", paycount);
+
+		this.sendXml.put("companyid", Utils.getCompanyid());
+		this.sendXml.put("gameid", Utils.getGameId());
+		this.sendXml.put("version", Utils.getVersion());
+		this.sendXml.put("account", Utils.getAccountId());
+		content = Utils.getCompanyid() + Utils.getGameId() + sessionid
+				+ this.sendXml.get("totalno") + type + this.sendXml.get("tradeno")
+				+ Utils.getAccountId();
+		sendXmlStr = sign(content, sendXml, Utils.getAccountKey());
+		token = httpinvoke("servlet/gamepay", sendXmlStr);
+		return token;
+	}
+
+	/**
+	 * <p>
+	 * 获取订单号，确认要购买商品
+	 * </p>
+	 * 
+	 * @param token
+	 * @return
+	 * @throws Exception
+	 */
+	public boolean order(String token) throws Exception {
+		if (token == null || token.equals("")) {
+			return false;
+		}
+		tradeno = Utils.getTradeno();
+		JSONObject tokenx = new JSONObject();
+		tokenx.put("token", token);
+		sendMap = JSONObject.fromObject(httpinvoke("servlet/valiorder",
+				tokenx.toString()));
+		if (!"success".equals(sendMap.get("state"))) {
+			payCode = sendMap.getString("code");
+			return false;
+		}
+		content = sendMap.getString("companyid") + sendMap.get("gameid")
+				+ sendMap.get("sessionid") + sendMap.getString("orderid")
+				+ sendMap.get("totalno") + sendMap.get("type") + sendMap.get("tradeno")
+				+ sendMap.get("account");
+
+		if (isMd5Signture(content, sendMap.get("sign").toString(),
+				Utils.getAccountKey())) {
+			this.sendXml.put("orderid", sendMap.getString("orderid"));
+			flag = true;
+			return true;
+		} else {
+			flag = false;
+			return false;
+		}
+	}
+
+	/**
+	 * 在支付界面，点击确认时,传入回调参数，确认支付
+	 * 
+	 * @param url
+	 * @param ord_id
+	 * @param oth
+	 * @return
+	 * @throws Exception
+	 */
+	public boolean confimOrder(String url, String ord_id, String oth)
+			throws Exception {
+		if (flag) {
+			this.sendXml.put("tradeno", Utils.getTradeno());
+			this.sendXml.put("callback", url);
+			this.sendXml.put("ord_id", ord_id);
+			this.sendXml.put("oth", oth);
+			content = Utils.getCompanyid()
+					+ Utils.getGameId() + sendXml.get("sessionId") + sendXml.get("totalno")
+					+ sendXml.get("type") + sendXml.getString("orderid") + sendXml.get("tradeno")
+					+ Utils.getAccountId();
+			sendXmlStr = sign(content, sendXml, Utils.getAccountKey());
+			JSONObject sss = JSONObject.fromObject(httpinvoke(
+					"servlet/confirmorder", sendXmlStr));
+			content = sss.get("tradeno") + "" + sss.get("state");
+
+			if (!"success".equals(sss.get("state"))) {
+				payCode = sss.get("code").toString();
+				return false;
+			}
+			if (isMd5Signture(content, sss.get("sign").toString(),
+					Utils.getAccountKey())) {
+				payCode = "2000";
+				return true;
+			} else {
+				payCode = "2003";
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * <p>
+	 * 返回当前的支付反馈结果
+	 * </p>
+	 * 
+	 * @return
+	 */
+	public String getPayCode() {
+		return payCode;
+	}
+
+}
