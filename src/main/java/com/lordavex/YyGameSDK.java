@@ -1,5 +1,6 @@
 package com.lordavex;
 
+import com.lordavex.client.Login;
 import com.lordavex.client.game.GamePay;
 import com.lordavex.client.pay.UserInfo;
 
@@ -8,7 +9,7 @@ public class YyGameSDK {
 
 
 	public boolean doLogin(String username,String passwd){
-		return false;
+		return new Login().doLogin(username, passwd);
 	}
 	/**
 	 * 支付方法，全部传入String，不能为null

@@ -40,7 +40,7 @@ public class Login {
 		params.put("sign", x);
 		params.put("gameid", Utils.getGameId());
 		try {
-			String result = httpClient.getHttpResult(loginUrl, params);
+			String result = httpClient.getHttpResult(Utils.getServerURL() + loginUrl, params);
 			JSONObject jsonObject = JSONObject.fromObject(result);
 			status = jsonObject.getString("status");
 			code = jsonObject.getString("code");
