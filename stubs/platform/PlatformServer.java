@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -152,6 +153,61 @@ public class PlatformServer {
 			balances.put(userid, balances.get(userid) - Integer.parseInt(in.get("totalno")));
 			orders.remove(in.get("orderid"));
 			return json("state", "success", "tradeno", in.get("tradeno"), "sign", sign(in.get("tradeno") + "success", accountKey));
+		case "logingame":// 纯文本token
+			return signed(in, "", "companyid", "gameid", "userid", "tradeno") && passwords.containsKey(in.get("userid"))
+					? newToken("game", in) : "";
+		case "confirmgame":
+			token = tokens.remove("game" + in.get("token"));
+			if (token == null) {
+				return json("state", "error", "info", "0001");
+			}
+			return signedReply("", "gc_id", token.get("companyid"), "g_id", token.get("gameid"), "u_id", token.get("userid"),
+					"tradeno", token.get("tradeno"), "sessionid", newSession(token.get("userid")));
+		case "outgame":// 纯文本token
+			return signed(in, "", "tradeno", "sessionId") && sessions.containsKey(in.get("sessionId"))
+					? newToken("out", in) : "";
+		case "confirmout":
+			token = tokens.remove("out" + in.get("token"));
+			if (token == null || sessions.remove(token.get("sessionId")) == null) {
+				return json("state", "error", "info", "0001");
+			}
+			return signedReply("", "tradeno", token.get("tradeno"), "sessionid", token.get("sessionId"));
+		case "changePassd":
+			if (!signed(in, "", "sessionId", "tradeno", "companyid", "gameid", "userid")) {
+				return json("code", "0", "info", "签名校验失败");
+			}
+			if (!owns(in.get("sessionId"), in.get("userid"))) {
+				return json("code", "0", "info", "用户未登录");
+			}
+			return json("code", "1", "token", newToken("passwd", in));
+		case "changePassdConfirm":// old、new 前有流水号的前缀：前3位、最后一个"-"之后的部分
+			token = tokens.remove("passwd" + in.get("token"));
+			userid = in.get("userid");
+			String tradeno = in.get("tradeno");
+			if (!signed(in, "", "sessionId", "tradeno", "userid", "companyid", "gameid", "old", "new")) {
+				return json("code", "0", "info", "签名校验失败");
+			}
+			if (token == null || !token.get("sessionId").equals(in.get("sessionId")) || !token.get("userid").equals(userid)) {
+				return json("code", "0", "info", "TOKEN验证失败");
+			}
+			if (!owns(in.get("sessionId"), userid)) {
+				return json("code", "0", "info", "用户未登录");
+			}
+			if (!in.get("old").substring(3).equals(passwords.get(userid))) {
+				return json("code", "0", "info", "原密码错误");
+			}
+			String suffix = tradeno.substring(tradeno.lastIndexOf('-') + 1);
+			passwords.put(userid, in.get("new").substring(suffix.length()));
+			return json("code", "1");
+		case "pay":// 第三方计费地址
+			if (!signed(in, accountKey, "sessionId", "tradeno", "url", "companyid", "gameid", "account")) {
+				return json("state", "error", "code", "2002");
+			}
+			if (!sessions.containsKey(in.get("sessionId"))) {
+				return json("state", "error", "code", "2004");
+			}
+			return json("url", props.getProperty("serverURL") + "/paypage?sessionid=" + in.get("sessionId") + "&url="
+					+ URLEncoder.encode(in.get("url"), "UTF-8"));
 		default:
 			return null;
 		}

@@ -4,28 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.lordavex.client.CodeInfo;
 import com.lordavex.client.Login;
 
-import platform.PlatformServer;
-
-public class YyGameSDKTest {
-	private static PlatformServer platform;
+public class YyGameSDKTest extends PlatformCase {
 	private YyGameSDK sdk = new YyGameSDK();
-
-	@BeforeClass
-	public static void startPlatform() throws Exception {
-		platform = new PlatformServer();
-	}
-
-	@AfterClass
-	public static void stopPlatform() {
-		platform.stop();
-	}
 
 	private static Login login(String name, String password) {
 		Login login = new Login();

@@ -54,7 +54,7 @@ public class GameLogin extends BaseGame {
 		}
 		String sendParam = JSONObject.fromObject(
 				"{'token':'" + token + "'}").toString();
-		JSONObject returnMap = JSONObject.fromObject(httpinvoke(
+		returnMap = JSONObject.fromObject(httpinvoke(
 				"servlet/confirmgame", sendParam));
 		if (returnMap != null && returnMap.get("state").equals("success")) {
 			content = returnMap.get("gc_id") + ""
