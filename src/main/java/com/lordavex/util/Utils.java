@@ -1,6 +1,6 @@
 package com.lordavex.util;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
@@ -29,15 +29,13 @@ public class Utils extends ClientUtil {
 	 */
 	public static String MD5Encode(String content) {
 		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(content.getBytes("UTF-8"));
+			byte[] digest = MessageDigest.getInstance("MD5").digest(content.getBytes(StandardCharsets.UTF_8));
 			StringBuilder hex = new StringBuilder();
 			for (byte b : digest) {
 				hex.append(String.format("%02x", b & 0xff));
 			}
 			return hex.toString();
 		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		} catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}
 	}
