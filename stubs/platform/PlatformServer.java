@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -77,11 +78,11 @@ public class PlatformServer {
 		for (int n; (n = in.read(buffer)) > 0;) {
 			body.write(buffer, 0, n);
 		}
-		// 请求体为 key=value&key=value，值未编码
+		// 请求体为 key=value&key=value，值按 UTF-8 表单编码
 		Map<String, String> request = new HashMap<String, String>();
 		for (String pair : body.toString("UTF-8").split("&")) {
 			if (pair.indexOf('=') > 0) {
-				request.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+				request.put(pair.substring(0, pair.indexOf('=')), URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));
 			}
 		}
 		String path = exchange.getRequestURI().getPath();

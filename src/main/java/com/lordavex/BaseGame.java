@@ -22,7 +22,7 @@ public class BaseGame {
 	public Map<String, String> returnMap = new HashMap<String, String>();
 
 	//登陆状态，默认为false ;true为已登录，false为未登录
-	public static boolean loginstate = false;
+	public boolean loginstate = false;
 	//交易流水号
 	public String tradeno = "";
 
@@ -143,12 +143,12 @@ public class BaseGame {
 		this.returnMap = returnMap;
 	}
 
-	public static boolean isLoginstate() {
+	public boolean isLoginstate() {
 		return loginstate;
 	}
 
-	public static void setLoginstate(boolean loginstate) {
-		BaseGame.loginstate = loginstate;
+	public void setLoginstate(boolean loginstate) {
+		this.loginstate = loginstate;
 	}
 
 

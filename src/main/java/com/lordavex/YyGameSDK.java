@@ -1,5 +1,6 @@
 package com.lordavex;
 
+import com.lordavex.client.CodeInfo;
 import com.lordavex.client.Login;
 import com.lordavex.client.game.GamePay;
 import com.lordavex.client.pay.UserInfo;
@@ -26,6 +27,7 @@ public class YyGameSDK {
 			String type = "1";
 			String token = gamePay.getToken(sessionId, type, payCount);
 			if (!gamePay.order(token)) {
+				paycode = gamePay.getPayCode();
 				return false;
 			}
 			if (!gamePay.confimOrder(callBack, orderId, other)) {
@@ -36,6 +38,7 @@ public class YyGameSDK {
 				return true;
 			}
 		} catch (Exception e) {
+			paycode = CodeInfo.pay.FAILED_ERROR;
 			return false;
 		}
 	}

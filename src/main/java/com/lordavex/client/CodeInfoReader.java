@@ -56,6 +56,7 @@ public class CodeInfoReader {
 				saxBuilder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 				InputStream inputStream = CodeInfoReader.class.getResourceAsStream("/config/code_info.xml");
 				Document doc = saxBuilder.build(inputStream);
+				inputStream.close();
 				root = doc.getRootElement();
 			}
 		} catch (Exception e) {

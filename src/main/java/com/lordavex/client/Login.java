@@ -78,7 +78,7 @@ public class Login {
 	 * @return true,已登录，false,未登录
 	 */
 	public boolean isLogin(){
-		if(status.equals("1")&&code.equals("0")){
+		if("1".equals(status)&&"0".equals(code)){
 			return true;
 		}else{
 			return false;

@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -32,8 +33,8 @@ public class HttpClient {
 			} else {
 				url += "?";
 			}
-			// The first parameter gets "?" and later ones "&". Values are appended as-is.
-			url += key + "=" + jsobj.getString(key.toString());
+			// The first parameter gets "?" and later ones "&". Values are form-encoded in UTF-8.
+			url += key + "=" + URLEncoder.encode(jsobj.getString(key.toString()), "UTF-8");
 		}
 		return getHttpResult(url);
 	}
@@ -53,7 +54,7 @@ public class HttpClient {
 			} else {
 				url += "?";
 			}
-			url += key + "=" + params.get(key);
+			url += key + "=" + URLEncoder.encode(String.valueOf(params.get(key)), "UTF-8");
 		}
 		System.out.println(url);
 		return getHttpResult(url);
@@ -84,9 +85,13 @@ public class HttpClient {
 		String sCurrentLine = "";
 		// result is an instance field, so it is cleared before each read.
 		result = "";
-		while ((sCurrentLine = in.readLine()) != null) {
-			// readLine drops line breaks, so a multi-line response is joined into one string.
-			result += sCurrentLine;
+		try {
+			while ((sCurrentLine = in.readLine()) != null) {
+				// readLine drops line breaks, so a multi-line response is joined into one string.
+				result += sCurrentLine;
+			}
+		} finally {
+			in.close();
 		}
 		return result;
 	}

@@ -36,6 +36,7 @@ public class GameJobsTest extends PlatformCase {
 		assertEquals(CodeInfo.login.TOKEN_DISABLED, again.getLoginCode());
 		assertFalse(again.doLogin(""));
 		assertEquals(CodeInfo.login.TOKEN_EMPTY, again.getLoginCode());
+		assertTrue(gameLogin.getLogInfo() != null);// 另一次登录失败，不改变本次的登录状态
 	}
 
 	@Test
