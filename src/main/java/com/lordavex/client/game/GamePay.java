@@ -1,6 +1,7 @@
 package com.lordavex.client.game;
 
 import com.lordavex.BaseGame;
+import com.lordavex.client.CodeInfo;
 import com.lordavex.util.Utils;
 
 import net.sf.json.JSONObject;
@@ -122,10 +123,10 @@ public class GamePay extends BaseGame {
 			}
 			if (isMd5Signture(content, sss.get("sign").toString(),
 					Utils.getAccountKey())) {
-				payCode = "2000";
+				payCode = CodeInfo.pay.SUCCESS;
 				return true;
 			} else {
-				payCode = "2003";
+				payCode = CodeInfo.pay.FAILED_LOCAL_CHECK;
 			}
 		}
 		return false;
