@@ -29,14 +29,14 @@ public class CodeInfoReader {
 		if(root!=null){
 			List<?> children = root.getChildren();
 			for (Iterator<?> iterator = children.iterator(); iterator.hasNext();) {
-				Object temp = iterator.next();
-				if(temp instanceof Text){
-					Text text = (Text)temp;
+				Object child = iterator.next();
+				if(child instanceof Text){
+					Text text = (Text)child;
 					System.out.println("Text: "+text.getText());
-				}else if(temp instanceof Attribute){
-					System.out.println("Attribute: "+temp);
-				}else if(temp instanceof Element){
-					Element element = (Element)temp;
+				}else if(child instanceof Attribute){
+					System.out.println("Attribute: "+child);
+				}else if(child instanceof Element){
+					Element element = (Element)child;
 					if(code.equals(element.getAttributeValue("id"))){
 						return "编码："+code+"："+element.getText();
 					}

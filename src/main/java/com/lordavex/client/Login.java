@@ -30,14 +30,14 @@ public class Login {
 		String tradeno = Utils.getTradeno();
 		//C=MD5（N＋X＋T＋P ＋Q）
 		String content = username+Utils.MD5Encode1(passwd)+tradeno+Utils.getCompanyKey()+Utils.getGameKey();
-		String x =Utils.MD5Encode(content);
+		String sign =Utils.MD5Encode(content);
 		//用HttpClient做返回
 		HttpClient httpClient = new HttpClient();
 		//请求服务器，获取数据
 		Map params = new HashMap();
 		params.put("username", username);
 		params.put("sequence", passwd);
-		params.put("sign", x);
+		params.put("sign", sign);
 		params.put("gameid", Utils.getGameId());
 		try {
 			String result = httpClient.getHttpResult(Utils.getServerURL() + loginUrl, params);

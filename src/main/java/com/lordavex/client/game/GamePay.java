@@ -17,10 +17,10 @@ public class GamePay extends BaseGame {
 	private static String keyGetToken = "pay:regOrder";
 	private static String keyOrder = "pay:regValidateOrder";
 	private static String keyOrder2 = "pay:regValidateOrder2";
-	private boolean flag = false;
+	private boolean orderChecked = false;
 	private String payCode = "";
 	private JSONObject sendXml = new JSONObject();
-	private JSONObject sendMap = new JSONObject();
+	private JSONObject orderResult = new JSONObject();
 
 	/**
 	 * <p>
@@ -68,26 +68,26 @@ public class GamePay extends BaseGame {
 			return false;
 		}
 		tradeno = Utils.getTradeno();
-		JSONObject tokenx = new JSONObject();
-		tokenx.put("token", token);
-		sendMap = JSONObject.fromObject(httpinvoke("servlet/valiorder",
-				tokenx.toString()));
-		if (!"success".equals(sendMap.get("state"))) {
-			payCode = sendMap.getString("code");
+		JSONObject tokenParam = new JSONObject();
+		tokenParam.put("token", token);
+		orderResult = JSONObject.fromObject(httpinvoke("servlet/valiorder",
+				tokenParam.toString()));
+		if (!"success".equals(orderResult.get("state"))) {
+			payCode = orderResult.getString("code");
 			return false;
 		}
-		content = sendMap.getString("companyid") + sendMap.get("gameid")
-				+ sendMap.get("sessionid") + sendMap.getString("orderid")
-				+ sendMap.get("totalno") + sendMap.get("type") + sendMap.get("tradeno")
-				+ sendMap.get("account");
+		content = orderResult.getString("companyid") + orderResult.get("gameid")
+				+ orderResult.get("sessionid") + orderResult.getString("orderid")
+				+ orderResult.get("totalno") + orderResult.get("type") + orderResult.get("tradeno")
+				+ orderResult.get("account");
 
-		if (isMd5Signture(content, sendMap.get("sign").toString(),
+		if (isMd5Signture(content, orderResult.get("sign").toString(),
 				Utils.getAccountKey())) {
-			this.sendXml.put("orderid", sendMap.getString("orderid"));
-			flag = true;
+			this.sendXml.put("orderid", orderResult.getString("orderid"));
+			orderChecked = true;
 			return true;
 		} else {
-			flag = false;
+			orderChecked = false;
 			return false;
 		}
 	}
@@ -103,7 +103,7 @@ public class GamePay extends BaseGame {
 	 */
 	public boolean confimOrder(String url, String ord_id, String oth)
 			throws Exception {
-		if (flag) {
+		if (orderChecked) {
 			this.sendXml.put("tradeno", Utils.getTradeno());
 			this.sendXml.put("callback", url);
 			this.sendXml.put("ord_id", ord_id);
@@ -113,15 +113,15 @@ public class GamePay extends BaseGame {
 					+ sendXml.get("type") + sendXml.getString("orderid") + sendXml.get("tradeno")
 					+ Utils.getAccountId();
 			sendXmlStr = sign(content, sendXml, Utils.getAccountKey());
-			JSONObject sss = JSONObject.fromObject(httpinvoke(
+			JSONObject confirmResult = JSONObject.fromObject(httpinvoke(
 					"servlet/confirmorder", sendXmlStr));
-			content = sss.get("tradeno") + "" + sss.get("state");
+			content = confirmResult.get("tradeno") + "" + confirmResult.get("state");
 
-			if (!"success".equals(sss.get("state"))) {
-				payCode = sss.get("code").toString();
+			if (!"success".equals(confirmResult.get("state"))) {
+				payCode = confirmResult.get("code").toString();
 				return false;
 			}
-			if (isMd5Signture(content, sss.get("sign").toString(),
+			if (isMd5Signture(content, confirmResult.get("sign").toString(),
 					Utils.getAccountKey())) {
 				payCode = CodeInfo.pay.SUCCESS;
 				return true;
