@@ -91,13 +91,11 @@ public class BaseGame {
 	public static String sign(String content, String... parmas)
 			throws Exception {
 		String paramsStr = "";
-		String sign = "";
 		for (String key : parmas) {
 			paramsStr += key;
 		}
-		sign = Utils.MD5Encode(content + Utils.getCompanyKey() + Utils.getGameKey()
+		return Utils.MD5Encode(content + Utils.getCompanyKey() + Utils.getGameKey()
 				+ paramsStr);
-		return sign;
 	}
 
 	/**

@@ -50,17 +50,16 @@ public class ClientUtil {
 	 * @return 返回配置文件的对象
 	 */
 	public static Properties getProperties(String configFileName) {
-		String sConfigFile = configFileName;
 		// 定义属性对象
 		InputStream inStream = null;
 		Properties propConfig = new Properties();
 		try {
 			// The leading "/" resolves the name from the classpath root rather than this package.
-			inStream = ClientUtil.class.getResourceAsStream("/" + sConfigFile);
+			inStream = ClientUtil.class.getResourceAsStream("/" + configFileName);
 			// A missing resource is only logged at debug level. Loading then continues with the
 			// null stream.
 			if (inStream == null) {
-				logger.debug("加载文件失败！配置文件:" + sConfigFile);
+				logger.debug("加载文件失败！配置文件:" + configFileName);
 			}
 			// 从文件中设定属性
 			propConfig.load(inStream);
@@ -70,7 +69,7 @@ public class ClientUtil {
 		} catch (IOException ioEx) {
 			// On failure the empty or partly filled Properties is still returned, so getters may
 			// yield null.
-			logger.debug("无法加载配置文件:" + sConfigFile);
+			logger.debug("无法加载配置文件:" + configFileName);
 			inStream = null;
 		} finally {
 			inStream = null;

@@ -45,7 +45,6 @@ public class GamePay extends BaseGame {
 		this.sendXml.put("companyid", Utils.getCompanyid());
 		this.sendXml.put("gameid", Utils.getGameId());
 		this.sendXml.put("version", Utils.getVersion());
-		this.sendXml.put("account", Utils.getAccountId());
 		content = Utils.getCompanyid() + Utils.getGameId() + sessionid
 				+ this.sendXml.get("totalno") + type + this.sendXml.get("tradeno")
 				+ Utils.getAccountId();
